@@ -73,8 +73,9 @@ public class DailyReadingActivity extends AppCompatActivity {
     public static String user_id = "";
     String datefrom = "", dateto = "";
     Date d1 = null, d2 = null;
-    private String From_Date = "";
-    private String To_Date = "";
+    // Until a range is picked and saved, it starts and ends today.
+    private String From_Date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+    private String To_Date = From_Date;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
