@@ -182,8 +182,6 @@ public class DailyReadingActivity extends AppCompatActivity {
                         index = dailyReadingDAOS.size();
                         end = index + 10;
                         count = count + 10;
-                        dailyReadingAdapter = new DailyReadingAdapter(readingRv, dailyReadingDAOS, DailyReadingActivity.this);
-                        readingRv.setAdapter(dailyReadingAdapter);
                         if (CheckConnection.haveNetworkConnection(DailyReadingActivity.this)) {
                             getReadingData(count);
                         } else {
