@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,9 @@ public abstract class ScreenTest {
 
     @Before
     public void startServer() throws Exception {
+        // Robolectric's own Spinner.setSelection calls the listener, and then the real spinner
+        // calls it again; a device calls it once.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = StandInServer.start(0);
         Server.URL = "http://localhost:" + server.port() + "/api";
     }
@@ -116,6 +121,19 @@ public abstract class ScreenTest {
             }
         }
         return texts;
+    }
+
+    /**
+     * The row of the list at that position, scrolled to and laid out. A change the list makes
+     * from its own scroll callback, inside a layout, waits for the next layout.
+     */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.requestLayout();
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static String text(Activity activity, int id) {

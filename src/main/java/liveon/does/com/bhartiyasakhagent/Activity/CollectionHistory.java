@@ -473,9 +473,8 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                                 String acc = object.getString("accountname");
                                 totamt = totamt + Float.parseFloat(object.getString("insamount"));
 
-                                // Only D, L and S are split out here. An RD row still adds to
-                                // totamt but to no type total, and tvcoll_totrd keeps its previous
-                                // text. The totals row is hidden in Pending mode.
+                                // D, L, S and R are split out as in getcoll(). The totals row is
+                                // hidden in Pending mode.
                                 char ch = acc.charAt(0);
                                 if (String.valueOf(ch).equals("D")) {
                                     collectionDAO.setType("Daily");
@@ -486,6 +485,9 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                                 } else if (String.valueOf(ch).equals("S")) {
                                     collectionDAO.setType("Saving");
                                     totsaving = totsaving + Float.parseFloat(object.getString("insamount"));
+                                } else if (String.valueOf(ch).equals("R")) {
+                                    collectionDAO.setType("RD");
+                                    totrd = totrd + Float.parseFloat(object.getString("insamount"));
                                 }
                                 collectionDAOs.add(collectionDAO);
 
@@ -494,12 +496,14 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                             tvcoll_totloan.setText("₹ " + totloan);
                             tvcoll_totdaily.setText("₹ " + totdaily);
                             tvcoll_totsaving.setText("₹ " + totsaving);
+                            tvcoll_totrd.setText("₹ " + totrd);
                             collectionAdapter.notifyDataSetChanged();
                         } else {
                             tvcoll_totamt.setText("₹ 0.0");
                             tvcoll_totloan.setText("₹ 0.0");
                             tvcoll_totdaily.setText("₹ 0.0");
                             tvcoll_totsaving.setText("₹ 0.0");
+                            tvcoll_totrd.setText("₹ 0.0");
 
                             Toast.makeText(CollectionHistory.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         }

@@ -243,18 +243,13 @@ public class DailyReadingActivity extends AppCompatActivity {
                     Date dateObj = sdf.parse(date);
                     DateFormat dateFormats = new SimpleDateFormat("dd-MMM-yyyy");
                     final String calDate = dateFormats.format(dateObj);
-                    try {
-                        // This uses the field sdf2 (dd-MM-yyyy), matching the format of date.
-                        d1 = sdf2.parse(date);
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
                     // Only a from date strictly after the to date is rejected. The same day for
-                    // both is allowed.
-                    if (d1.after(d2)) {
+                    // both is allowed. A refused date is not kept in d1.
+                    if (dateObj.after(d2)) {
                         Toast.makeText(DailyReadingActivity.this, "Select date is not valid", Toast
                                 .LENGTH_LONG).show();
                     } else {
+                        d1 = dateObj;
                         set_cal.setText(calDate);
                         // Paging is reset before the request so onSuccess treats the reply as a
                         // first page and does not drop a row.
@@ -291,18 +286,14 @@ public class DailyReadingActivity extends AppCompatActivity {
                     Date dateObj = sdf.parse(date);
                     DateFormat dateFormats = new SimpleDateFormat("dd-MMM-yyyy");
                     final String calDate = dateFormats.format(dateObj);
-                    try {
-                        d2 = sdf2.parse(date);
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
                     Log.e("date..is2", ".." + d2 + ".." + d1);
                     // The same strict-after rule applies, checked against the from date already
-                    // held in d1.
-                    if (d1.after(d2)) {
+                    // held in d1. A refused date is not kept in d2.
+                    if (d1.after(dateObj)) {
                         Toast.makeText(DailyReadingActivity.this, "Select date is not valid", Toast
                                 .LENGTH_LONG).show();
                     } else {
+                        d2 = dateObj;
                         set_cal2.setText(calDate);
                         // As with the from date, paging is reset and the to date is saved in
                         // d-M-yyyy form for the next launch.

@@ -27,7 +27,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!loading && onLoadMoreListener != null
+                // An empty list has no first page yet, so there is no next one to ask for.
+                if (!loading && onLoadMoreListener != null && layoutManager.getItemCount() > 0
                         && layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD) {
                     loading = true;
                     onLoadMoreListener.onLoadMore();
