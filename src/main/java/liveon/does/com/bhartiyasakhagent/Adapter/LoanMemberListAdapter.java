@@ -42,10 +42,7 @@ public class LoanMemberListAdapter extends LoadMoreAdapter<RDmemberDAO> {
     @Override
     void bindItem(RecyclerView.ViewHolder viewHolder, final RDmemberDAO member) {
         MyViewHolder holder = (MyViewHolder) viewHolder;
-        holder.tv_name.setText(member.getMembername());
-        holder.tv_hname.setText(member.getHmembername());
-        holder.tv_memberid.setText(member.getMemberid());
-        holder.tv_mobile.setText(member.getMobno());
+        holder.bind(member);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,6 +68,13 @@ public class LoanMemberListAdapter extends LoadMoreAdapter<RDmemberDAO> {
             tv_hname = (TextView) view.findViewById(R.id.tv_hname);
             tv_memberid = (TextView) view.findViewById(R.id.tv_memberid);
             tv_mobile = (TextView) view.findViewById(R.id.tv_mobile);
+        }
+
+        void bind(RDmemberDAO member) {
+            tv_name.setText(member.getMembername());
+            tv_hname.setText(member.getHmembername());
+            tv_memberid.setText(member.getMemberid());
+            tv_mobile.setText(member.getMobno());
         }
     }
 }

@@ -30,11 +30,7 @@ public class LoanmemberAdapter extends RecyclerView.Adapter<LoanMemberListAdapte
 
     @Override
     public void onBindViewHolder(LoanMemberListAdapter.MyViewHolder holder, int position) {
-        LoanmemberDAO member = loanmemberDAOs.get(position);
-        holder.tv_name.setText(member.getMembername());
-        holder.tv_hname.setText(member.getHmembername());
-        holder.tv_memberid.setText(member.getMemberid());
-        holder.tv_mobile.setText(member.getMobno());
+        holder.bind(loanmemberDAOs.get(position));
     }
 
     @Override
