@@ -232,6 +232,8 @@ public class CollectionReadingTest extends ScreenTest {
         Activity screen = open(R.id.btn_loanmembers);
         assertEquals(Arrays.asList("Loan Members"), texts(screen.getWindow().getDecorView()));
         assertNull(((RecyclerView) screen.findViewById(R.id.loanmemmerRv)).getAdapter());
+        shadowOf(screen).clickMenuItem(android.R.id.home);   // the up arrow
+        assertTrue(screen.isFinishing());
     }
 
     @Test

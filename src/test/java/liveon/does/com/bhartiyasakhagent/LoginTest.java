@@ -94,6 +94,7 @@ public class LoginTest extends ScreenTest {
 
     @Test
     public void deactivationRequestReachesConfirmationAndThenTheLoginPage() {
+        // A fresh install: no device id stored until the login page opens.
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.tv_dactivate).performClick();
         Activity form = follow(main);
@@ -111,6 +112,13 @@ public class LoginTest extends ScreenTest {
         assertTrue(text(confirm, R.id.tv_cmsg).startsWith("Your Device Deactivation Request sent successfully"));
         confirm.findViewById(R.id.btn_continue).performClick();
         assertTrue(follow(confirm) instanceof MainActivity);
+        assertFalse(new SessionManager(confirm).isLoggedIn());
+
+        // The request named this phone, so its next login is not activated.
+        Activity again = submitLogin("EMP101", "9876543210");
+        enterOtp(again, server.lastOtp("EMP101"));
+        waitFor(again::isFinishing);
+        assertTrue(text(follow(again), R.id.tv_cmsg).endsWith("For Device activation contact your administrator"));
         assertFalse(new SessionManager(confirm).isLoggedIn());
     }
 

@@ -50,13 +50,17 @@ public abstract class ScreenTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 seconds. */
+    /** Runs the main looper until the condition holds without a null; fails after 10 seconds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (NullPointerException e) {
+                // Not ready: a list whose adapter the reply has not set yet.
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the screen");

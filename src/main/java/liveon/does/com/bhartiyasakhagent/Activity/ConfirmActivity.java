@@ -2,6 +2,7 @@ package liveon.does.com.bhartiyasakhagent.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -33,7 +34,8 @@ public class ConfirmActivity extends AppCompatActivity {
             public void onClick(View v) {
                 boolean home = page.equals("SetMpin") || page.equals("Forgetmpin");
                 startActivity(new Intent(ConfirmActivity.this, home ? HomeActivity.class : MainActivity.class));
-                finish();
+                // Nothing stays under the next screen: not the login page under Home.
+                ActivityCompat.finishAffinity(ConfirmActivity.this);
             }
         });
     }

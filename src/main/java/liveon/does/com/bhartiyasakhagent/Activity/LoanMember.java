@@ -57,4 +57,11 @@ public class LoanMember extends AppCompatActivity
         sessionManager = new SessionManager(this);
 
     }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // The up arrow closes this screen, like Back, back to Home that opened it.
+        onBackPressed();
+        return true;
+    }
 }

@@ -44,6 +44,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             finish();
             return;
         }
+        // Every request sends this device id, the deactivation request too; it is made when none is
+        // stored, as the login page opens.
+        if (sessionManager.getDeviceidToken() == null) {
+            sessionManager.setDeviceid_Token(UUID.randomUUID().toString());
+        }
         setContentView(R.layout.activity_main);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -94,10 +99,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void login() {
-        // Every request sends this device id; it is made once, on the first login.
-        if (sessionManager.getDeviceidToken() == null) {
-            sessionManager.setDeviceid_Token(UUID.randomUUID().toString());
-        }
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading.....");
         progressDialog.setCancelable(true);
