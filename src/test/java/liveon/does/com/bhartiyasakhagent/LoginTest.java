@@ -32,6 +32,7 @@ public class LoginTest extends ScreenTest {
         MainActivity main = launch(MainActivity.class);
         ((EditText) main.findViewById(R.id.et_empid)).setText(empid);
         ((EditText) main.findViewById(R.id.et_mobile)).setText(mobile);
+        ShadowToast.reset();   // an earlier screen's toast is no reply
         main.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
         return follow(main);
