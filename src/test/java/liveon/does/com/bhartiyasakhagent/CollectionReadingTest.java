@@ -214,6 +214,11 @@ public class CollectionReadingTest extends ScreenTest {
         assertEquals(format("dd-MMM-yyyy", TODAY.minusDays(3)), text(screen, R.id.set_cal));
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         assertEquals("24316 | Check In | " + format("dd-MM-yyyy", TODAY.minusDays(3)) + ",09:10:00", rowText(rv, 6));
+
+        serverFails(true);
+        ShadowToast.reset();
+        pickDate(screen, R.id.lay_cal_app, TODAY.minusDays(4));
+        waitForFailure();
     }
 
     @Test

@@ -124,6 +124,18 @@ public class LoginTest extends ScreenTest {
     }
 
     @Test
+    public void deactivationThatFailsOnTheServerClosesItsDialogAndSaysSo() {
+        Activity form = launch(DactivateActivity.class);
+        ((EditText) form.findViewById(R.id.et_empid)).setText("EMP101");
+        ((EditText) form.findViewById(R.id.et_mobile)).setText("9876543210");
+        ((EditText) form.findViewById(R.id.et_reason)).setText("Phone lost");
+        serverFails(true);
+        form.findViewById(R.id.btn_sub).performClick();
+        waitForFailure();
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void homeWithoutLoginOpensTheLoginPage() {
         HomeActivity home = launch(HomeActivity.class);
         assertTrue(home.isFinishing());

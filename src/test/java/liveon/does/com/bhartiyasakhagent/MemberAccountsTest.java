@@ -29,6 +29,7 @@ import liveon.does.com.bhartiyasakhagent.Activity.LoanMemberListActivity;
 import liveon.does.com.bhartiyasakhagent.Activity.RDMemberDetails;
 import liveon.does.com.bhartiyasakhagent.Activity.RDMemberListActivity;
 import liveon.does.com.bhartiyasakhagent.Activity.SMemberDetails;
+import liveon.does.com.bhartiyasakhagent.Activity.SavingMemDetailActivity;
 import liveon.does.com.bhartiyasakhagent.Activity.SavingMemberActivity;
 import liveon.does.com.bhartiyasakhagent.Session.SessionManager;
 
@@ -210,6 +211,82 @@ public class MemberAccountsTest extends ScreenTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         paidToday.findViewById(R.id.img_message).performClick();
         waitFor(() -> "Successfully Sent".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A row reused for an account without today's deposit shows no green number and no icon.
+        RecyclerView.ViewHolder reused = accountRows.getAdapter().createViewHolder(accountRows, 0);
+        accountRows.getAdapter().bindViewHolder(reused, 0);
+        accountRows.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.img_message).getVisibility());
+        assertEquals(((TextView) row(accountRows, 1).findViewById(R.id.acc_No)).getCurrentTextColor(),
+                ((TextView) reused.itemView.findViewById(R.id.acc_No)).getCurrentTextColor());
+    }
+
+    @Test
+    public void allAccountsRequestsThatFailCloseTheirDialogAndSaySo() {
+        loggedIn();
+        Activity list = launch(AllAccountMemberActivity.class);
+        row(list.findViewById(R.id.memmerRv), 0).performClick();     // Amit Sharma
+        RecyclerView accountRows = follow(list).findViewById(R.id.detailRv);
+        View daily = row(accountRows, 0), saving = row(accountRows, 1);
+        serverFails(true);
+        for (Runnable request : List.<Runnable>of(
+                () -> payForm(daily, "200", "200").findViewById(R.id.btn_sub).performClick(),
+                () -> payForm(saving, "250", "250").findViewById(R.id.btn_sub).performClick(),
+                () -> daily.findViewById(R.id.img_remark).performClick(),
+                () -> daily.findViewById(R.id.img_message).performClick())) {
+            ShadowToast.reset();
+            request.run();
+            waitForFailure();
+        }
+    }
+
+    @Test
+    public void failedTerritoryAndTransactionRequestsCloseTheirDialogAndSaySo() {
+        loggedIn();
+        serverFails(true);
+        for (Class<? extends Activity> screen : List.of(DailyMemberActivity.class, DailyMemberDetails.class,
+                SMemberDetails.class)) {
+            ShadowToast.reset();
+            launch(screen, new Intent().putExtra("acountno", "7001").putExtra("daccountno", "DD1001"));
+            waitForFailure();
+        }
+    }
+
+    @Test
+    public void savingAccountsWithoutStoredAccountsSayNotFoundAndUnreadableOnesAnError() {
+        SessionManager session = loggedIn();
+        session.setAccAccount("");
+        launch(SavingMemDetailActivity.class);
+        assertEquals("Data Not Found", ShadowToast.getTextOfLatestToast());
+        session.setAccAccount("[{\"accountid\":\"7002\"}]");
+        launch(SavingMemDetailActivity.class);
+        assertEquals("Error occured", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loanPageNotLoadedIsAskedForAgainOnTheNextScroll() {
+        loggedIn();
+        Activity loans = launch(LoanMemberListActivity.class);
+        RecyclerView members = loans.findViewById(R.id.memmerRv);
+        waitFor(() -> members.getAdapter().getItemCount() == 10);
+        network(false);
+        members.scrollBy(0, 5000);
+        waitFor(() -> "Network is not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, members.getAdapter().getItemCount());   // no loading row left
+
+        network(true);
+        serverFails(true);
+        ShadowToast.reset();
+        members.scrollBy(0, -5000);
+        members.scrollBy(0, 5000);
+        waitForFailure();
+        assertEquals(10, members.getAdapter().getItemCount());
+
+        serverFails(false);
+        members.scrollBy(0, -5000);
+        members.scrollBy(0, 5000);
+        waitFor(() -> members.getAdapter().getItemCount() == 11 && !names(members, R.id.tv_name).contains(null));
+        assertEquals("Mukesh Soni", names(members, R.id.tv_name).get(10));   // the second page, not a later one
     }
 
     @Test

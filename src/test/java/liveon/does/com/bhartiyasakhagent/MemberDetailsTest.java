@@ -24,6 +24,8 @@ import liveon.does.com.bhartiyasakhagent.Activity.CustomerListSearchActivity;
 import liveon.does.com.bhartiyasakhagent.Session.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,24 @@ public class MemberDetailsTest extends ScreenTest {
         waitFor(() -> "Member not found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailsClosedBeforeTheReplyStayClosedAndAFailedReplySaysSo() {
+        loggedIn().setMemberId("M1004");
+        synchronized (server) {   // the stand-in answers one request at a time: this one once the screen is gone
+            ActivityController<CustomerDetailActivity> screen = Robolectric.buildActivity(CustomerDetailActivity.class).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            ShadowDialog.getLatestDialog().cancel();   // back: first the loading dialog, then the screen
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);   // the reply, with the photos, comes meanwhile
+
+        serverFails(true);
+        launch(CustomerDetailActivity.class);
+        waitForFailure();
     }
 
     /** Opens the member list, searches, taps the only member found and opens their details. */

@@ -111,9 +111,10 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
         tv_memname.setText(AcName);
         tv_sname.setText(AcSName);
         try {
-            if (AcAccount != null) {
-                // AcAccount must hold JSON array text, one object per account. Text that doesn't
-                // parse throws and is caught below, leaving the list with no adapter.
+            if (AcAccount != null && !AcAccount.isEmpty()) {
+                // AcAccount must hold JSON array text, one object per account. No stored accounts
+                // (empty text) show "Data Not Found"; text that doesn't parse throws and is caught
+                // below, which shows an error.
                 JSONArray jsonArray = new JSONArray(AcAccount);
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -168,6 +169,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error occured", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -63,9 +63,9 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
     private ImageView calendarIv;
     private SimpleDateFormat dateFormatter;
     LinearLayoutManager layoutManager;
-    static TextView tv_date, textView, typeView;
+    TextView tv_date, textView, typeView;
     String date = "", cyear = "";
-    public static TextView tvcoll_totamt, tvcoll_totloan, tvcoll_totdaily, tvcoll_totrd, tvcoll_totsaving;
+    public TextView tvcoll_totamt, tvcoll_totloan, tvcoll_totdaily, tvcoll_totrd, tvcoll_totsaving;
     /**
      * These are running totals that each fetch adds into; callers zero them before fetching.
      */
@@ -298,6 +298,12 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 }
             }
 
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -412,6 +418,12 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 }
             }
 
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -517,6 +529,12 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 }
             }
 
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -535,7 +553,7 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
 
     /**
      * Shows a date picker that opens on today. The chosen date becomes the "date" request value,
-     * and the current mode is refetched.
+     * and the current mode is refetched for the picked territory.
      */
     public void setDate() {
         final Calendar c = Calendar.getInstance();
@@ -553,10 +571,13 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                         SimpleDateFormat sdf = new SimpleDateFormat("d MMM,yyyy");
                         tv_date.setText(sdf.format(newDate.getTime()));
                         Log.e("date", date);
+                        // As in the spinner listener, nothing is fetched while no territory is
+                        // picked ("" or the "0" placeholder); picking one fetches this date.
+                        if (terittorid.equals("") || terittorid.equals("0")) {
+                            return;
+                        }
 
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
-                            // Unlike the spinner listener, this fetches even while terittorid is
-                            // still "" (nothing selected yet) or "0" (the placeholder).
                             collectionDAOs.clear();
 
                             if (Request.equals("Collection")) {

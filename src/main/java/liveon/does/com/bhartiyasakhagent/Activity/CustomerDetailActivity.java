@@ -82,7 +82,7 @@ private Toolbar mToolbar;
      * Prefixed to each relative "mediapath" before loading, so the server must return paths
      * relative to this root.
      */
-    String BASE_URL = "http://server.example/";
+    String BASE_URL = "https://server.example/";
     String checkinStatus ="" ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,6 +244,11 @@ private Toolbar mToolbar;
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Log.d("response",response.toString());
+                // A reply that comes after the screen was closed has nothing to fill, and Glide
+                // refuses a destroyed activity.
+                if (isDestroyed()) {
+                    return;
+                }
 
                 try {
                     // Any reply without a "status" of "Success" (ignoring case) goes to the else
@@ -544,6 +549,12 @@ private Toolbar mToolbar;
                     progressDialog.dismiss();
                     Toast.makeText(CustomerDetailActivity.this, "Error occured...", Toast.LENGTH_LONG).show();
                 }
+            }
+
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

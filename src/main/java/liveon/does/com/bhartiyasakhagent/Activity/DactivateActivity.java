@@ -195,6 +195,12 @@ public class DactivateActivity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(DactivateActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 super.onFailure(statusCode, headers, errorResponse, throwable);

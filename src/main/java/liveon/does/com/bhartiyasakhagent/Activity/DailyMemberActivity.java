@@ -45,7 +45,7 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
      * token or user id, and are sent that way.
      */
     public static String Id = "", user_id = "";
-    public static RelativeLayout layout_rel;
+    public RelativeLayout layout_rel;
     private CardView searchCv;
     private Toolbar mToolbar;
     LinearLayout search_lay;
@@ -247,6 +247,12 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(DailyMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
+            }
+
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -46,10 +46,10 @@ public class DailyMemberDetails extends AppCompatActivity {
     private LinearLayoutManager layoutManager;
     private SessionManager sessionManager;
     private String userId = "", deviceId = "";
-    public static TextView tv_actype,tv_totamt;
+    public TextView tv_actype,tv_totamt;
     float totamt = 0;
     private String acountno="", memberid = "",daccountno="",membername="",acctype="";
-    public static TextView tvd_acno, tvd_memno, tvd_memname;
+    public TextView tvd_acno, tvd_memno, tvd_memname;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,11 +220,17 @@ public class DailyMemberDetails extends AppCompatActivity {
                             tv_totamt.setText(""+"\u20B9" + " " + 0.0);
                             Toast.makeText(DailyMemberDetails.this, "" + response.getString("msg"), Toast.LENGTH_LONG).show();
                         }
-                } catch (ParseException | JSONException ex) {
+                } catch (ParseException | JSONException | NumberFormatException ex) {
                     progressDialog.dismiss();
                     Toast.makeText(DailyMemberDetails.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
+            }
+
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -64,7 +64,7 @@ public class DailyReadingActivity extends AppCompatActivity {
     private int index = 0;
     private int end = 10;
     private int count = 0;
-    private String IMAGE_BASE_URL = "http://images.example/";
+    private String IMAGE_BASE_URL = "https://images.example/";
     /**
      * These are static, so the values read from the session stay on the class after this activity
      * is gone.
@@ -186,6 +186,7 @@ public class DailyReadingActivity extends AppCompatActivity {
                             getReadingData(count);
                         } else {
                             Toast.makeText(DailyReadingActivity.this, "Network is not available", Toast.LENGTH_LONG).show();
+                            pageNotLoaded();
                         }
                     }
                 });
@@ -427,6 +428,9 @@ public class DailyReadingActivity extends AppCompatActivity {
                         }
                     } else {
                         progress.dismiss();
+                        if (index != 0) {
+                            pageNotLoaded();
+                        }
                         // For a non-success status the server's "msg" is shown. If it is absent,
                         // JSONException leads to the generic error instead.
                         Toast.makeText(DailyReadingActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
@@ -437,15 +441,35 @@ public class DailyReadingActivity extends AppCompatActivity {
                 }
             }
 
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progress.dismiss();
+                if (index != 0) {
+                    pageNotLoaded();
+                }
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(DailyReadingActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
             }
         });
+    }
+
+    /**
+     * A load-more that brought no page: its loading row goes, the offset goes back to the last
+     * page shown, and the next scroll to the end asks for the same page again.
+     */
+    private void pageNotLoaded() {
+        dailyReadingDAOS.remove(dailyReadingDAOS.size() - 1);
+        dailyReadingAdapter.notifyItemRemoved(dailyReadingDAOS.size());
+        count = count - 10;
+        dailyReadingAdapter.setLoaded();
     }
 
     @Override

@@ -124,9 +124,9 @@ public class DailymemberDetailActivity extends AppCompatActivity {
 
 
         try {
-            if (AcAccount != null) {
-                // AcAccount must be a JSON array of account objects. An empty string makes
-                // JSONArray throw, which is caught, so the list stays empty and no toast is shown.
+            if (AcAccount != null && !AcAccount.isEmpty()) {
+                // AcAccount must be a JSON array of account objects. No stored accounts (empty
+                // text) show "Data Not Found"; text that doesn't parse shows the error below.
                 JSONArray data = new JSONArray(AcAccount);
                 if (data.length() > 0) {
                     for (int i = 0; i < data.length(); i++) {
@@ -161,6 +161,7 @@ public class DailymemberDetailActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(DailymemberDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
         }
     }
 

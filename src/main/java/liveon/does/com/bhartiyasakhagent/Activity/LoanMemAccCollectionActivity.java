@@ -51,10 +51,7 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
      * onto the old sum.
      */
     float totamt=0;
-    /**
-     * Static views keep the text views of the most recently created instance.
-     */
-    public static TextView tv_totamt,tvd_acno,tvd_memno,tvd_memname,tv_actype;
+    public TextView tv_totamt,tvd_acno,tvd_memno,tvd_memname,tv_actype;
     private String acountno="",memberid="",daccountno="",membername="",acctype="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,8 +188,8 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
 
                                 memberDetDAOs.add(memberDetDAO);
                                 // The amount is kept as text for display but summed as float, e.g.
-                                // "100.50" and "99.50" make 200.0. The text must parse as a
-                                // number.
+                                // "100.50" and "99.50" make 200.0. Text that doesn't parse as a
+                                // number ends in the error below.
                                 totamt=totamt+ Float.parseFloat(damount);
                             }
                             memberDetAdapter.notifyDataSetChanged();
@@ -208,11 +205,17 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
                         tv_totamt.setText("\u20B9 0.0");
                         Toast.makeText(LoanMemAccCollectionActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
-                } catch (ParseException | JSONException e) {
+                } catch (ParseException | JSONException | NumberFormatException e) {
                     progressDialog.dismiss();
                     Toast.makeText(LoanMemAccCollectionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
+            }
+
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -112,9 +112,9 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
         tv_memname.setText(AcName);
         tv_sname.setText(AcSName);
         try {
-            if (AcAccount!=null) {
-                // AcAccount must hold a JSON array. Anything else throws JSONException, which is
-                // caught below, and no adapter is set.
+            if (AcAccount!=null && !AcAccount.isEmpty()) {
+                // AcAccount must hold a JSON array. No stored accounts (empty text) show "Data Not
+                // Found"; anything else throws JSONException, which is caught below.
                 JSONArray jsonArray = new JSONArray(AcAccount);
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -158,6 +158,7 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error occured", Toast.LENGTH_LONG).show();
         }
     }
 

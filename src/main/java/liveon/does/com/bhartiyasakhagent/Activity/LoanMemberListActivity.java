@@ -56,11 +56,7 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
     private Toolbar mToolbar;
     private EditText searchMemEt;
     private ImageView searchMemIv;
-    /**
-     * Public statics outlive this instance, can be read from other classes, and hold whatever
-     * value the last instance set.
-     */
-    public static RelativeLayout layout_rel;
+    public RelativeLayout layout_rel;
     private AlertDialog alertDialog;
     private LoanMemberListAdapter rdmember;
     private TextView territry_spinner;
@@ -82,7 +78,7 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
     /**
      * Prepended to every non-empty mediapath in member rows.
      */
-    private String IMAGE_BASE_URL = "http://media-host.example/";
+    private String IMAGE_BASE_URL = "https://media-host.example/";
     private RecyclerView.LayoutManager layoutManager;
     DropdownSearch5Adapter territoryAdapter;
     TerritoryDAO territoryDAO;
@@ -175,6 +171,7 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                             memlist(count);
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            pageNotLoaded();
                         }
                     }
                 });
@@ -391,6 +388,12 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                     Toast.makeText(LoanMemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
+            }
+
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -635,7 +638,8 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                             }
 
                             rdmember.notifyDataSetChanged();
-                            // setLoaded is reached only when the page added rows.
+                            // Here setLoaded only when the page added rows: an empty page ends
+                            // the paging.
                             rdmember.setLoaded();
 
                         } else
@@ -649,6 +653,9 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
 
                     } else {
                         progressDialog.dismiss();
+                        if (index != 0) {
+                            pageNotLoaded();
+                        }
                         Toast.makeText(LoanMemberListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException ex)
@@ -658,16 +665,37 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                 }
             }
 
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (index != 0) {
+                    pageNotLoaded();
+                }
                 Log.e("error..is", ".." + responseString);
                 Toast.makeText(LoanMemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
     }
+    /**
+     * A load-more that brought no page: its loading row goes, the offset goes back to the last
+     * page shown, and the next scroll to the end asks for the same page again.
+     */
+    private void pageNotLoaded()
+    {
+        rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+        rdmember.notifyItemRemoved(rdmemberDAOS.size());
+        count = count - 10;
+        rdmember.setLoaded();
+    }
+
     /**
      * Up goes to HomeActivity and finishes this screen.
      */

@@ -119,9 +119,9 @@ public class RDMemDetailActivity extends AppCompatActivity {
         tv_sname.setText(AcSName);
 
         try{
-            if(AcAccount!=null){
-                // AcAccount must hold JSON array text. Anything else throws and lands in the
-                // catch, which only logs, leaving the list empty.
+            if(AcAccount!=null && !AcAccount.isEmpty()){
+                // AcAccount must hold JSON array text. No stored accounts (empty text) show "Data
+                // Not Found"; anything else throws and lands in the catch, which shows an error.
                 JSONArray jsonArray=new JSONArray(AcAccount);
                 // An empty array sets no adapter and shows no message.
                 if(jsonArray.length()>0){
@@ -156,6 +156,7 @@ public class RDMemDetailActivity extends AppCompatActivity {
             }
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(this, "Error occured", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -52,7 +52,7 @@ public class RDMemberDetails extends AppCompatActivity {
      */
     float totamt = 0;
     private  String acountno="",memberid="",daccountno="",membername="",acctype="";
-    public  static TextView tv_totamt,tvd_memname,tvd_acno,tvd_memno,tv_actype;
+    public  TextView tv_totamt,tvd_memname,tvd_acno,tvd_memno,tv_actype;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -203,7 +203,7 @@ public class RDMemberDetails extends AppCompatActivity {
                         Toast.makeText(RDMemberDetails.this,response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
-                } catch (ParseException | JSONException e) {
+                } catch (ParseException | JSONException | NumberFormatException e) {
                     // A ParseException or missing key stops the loop early. Rows added before stay
                     // in the list, but the adapter refresh and the total text are skipped.
                     progressDialog.dismiss();
@@ -211,6 +211,12 @@ public class RDMemberDetails extends AppCompatActivity {
 
                 }
 
+            }
+
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -43,11 +43,7 @@ public class SMemberDetails extends AppCompatActivity {
     private Toolbar mToolbar;
     private SessionManager sessionManager;
     private MemberDetAdapter memberDetAdapter;
-    /**
-     * These are static, and init reassigns them on every creation, so they point at the views of
-     * the most recently created instance.
-     */
-    public static TextView tv_totamt,tvd_memname,tvd_acno,tvd_memno,tv_actype;
+    public TextView tv_totamt,tvd_memname,tvd_acno,tvd_memno,tv_actype;
     private ArrayList<MemberDetDAO> memberDetDAOs;
     private MemberDetDAO memberDetDAO;
 
@@ -217,9 +213,9 @@ public class SMemberDetails extends AppCompatActivity {
 
 
                                 memberDetDAOs.add(memberDetDAO);
-                                // damount must be numeric text. A NumberFormatException from
-                                // parseFloat is not among the exceptions caught below. Example:
-                                // "100.5" and "200" give 300.5, shown as "₹ 300.5".
+                                // damount must be numeric text; anything else ("null", "") ends
+                                // in the error below. Example: "100.5" and "200" give 300.5, shown
+                                // as "₹ 300.5".
                                 totamt =totamt+Float.parseFloat(samount);
                             }
 
@@ -239,10 +235,16 @@ public class SMemberDetails extends AppCompatActivity {
                         String message = response.getString("msg");
                         Toast.makeText(SMemberDetails.this,message,Toast.LENGTH_LONG).show();
                     }
-                } catch (ParseException | JSONException e) {
+                } catch (ParseException | JSONException | NumberFormatException e) {
                     progressDialog.dismiss();
                     Toast.makeText(SMemberDetails.this,"Error occured",Toast.LENGTH_LONG).show();
                 }
+            }
+
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -116,9 +116,9 @@ public class SavingMemDetailActivity extends AppCompatActivity {
         tv_sname.setText(AcSName);
 
         try {
-            // AcAccount must hold a JSON array text. An empty string makes JSONArray throw, and
-            // only the stack trace is printed.
-            if(AcAccount!=null ) {
+            // AcAccount must hold a JSON array text. No stored accounts (empty text) show "Data
+            // Not Found"; text that doesn't parse shows the error below.
+            if(AcAccount!=null && !AcAccount.isEmpty()) {
                 JSONArray jsonArray = new JSONArray(AcAccount);
                 // An empty array attaches no adapter and shows no message.
                 if (jsonArray.length() > 0) {
@@ -157,6 +157,7 @@ public class SavingMemDetailActivity extends AppCompatActivity {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error occured", Toast.LENGTH_LONG).show();
         }
     }
     @Override

@@ -141,6 +141,7 @@ public class SearchRDMemberActivity extends AppCompatActivity {
     public void memlist(final int from) {
         if (!CheckConnection.haveNetworkConnection(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+            pageNotLoaded(from);
             return;
         }
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -196,6 +197,7 @@ public class SearchRDMemberActivity extends AppCompatActivity {
                             Toast.makeText(SearchRDMemberActivity.this, "More Data not Found", Toast.LENGTH_LONG).show();
                         }
                     } else {
+                        pageNotLoaded(from);
                         Toast.makeText(SearchRDMemberActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException ex) {
@@ -203,13 +205,29 @@ public class SearchRDMemberActivity extends AppCompatActivity {
                 }
             }
 
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                pageNotLoaded(from);
                 Toast.makeText(SearchRDMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /** A next page that did not come: its loading row goes, and the next scroll asks again. */
+    private void pageNotLoaded(int from) {
+        if (from != 0 && !rdmemberDAOS.isEmpty() && rdmemberDAOS.get(rdmemberDAOS.size() - 1) == null) {
+            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+            rdmember.setLoaded();
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package liveon.does.com.bhartiyasakhagent.Adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,6 +89,10 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
         Calendar c = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = sdf.format(c.getTime());
+        // A reused row starts plain: no green number and no notify icon, as for an account
+        // without today's deposit.
+        holder.acc_No.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
+        holder.img_message.setVisibility(View.GONE);
         // "-" marks an account with no recorded deposit, and such rows skip the date comparison
         // entirely.
         if (!rdDetailDAOs.get(position).getLast_deposit().equalsIgnoreCase("-")){
@@ -293,6 +298,12 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                         }
                     }
 
+                    // No reply at all, or an error status with a JSON body, fails as below.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                    }
+
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
@@ -369,6 +380,12 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                         }
                     }
 
+                    // No reply at all, or an error status with a JSON body, fails as below.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                    }
+
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
@@ -443,6 +460,12 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                             dialogs.dismiss();
                             Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                         }
+                    }
+
+                    // No reply at all, or an error status with a JSON body, fails as below.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override
@@ -548,6 +571,12 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                         }
                     }
 
+                    // No reply at all, or an error status with a JSON body, fails as below.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                    }
+
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
@@ -641,6 +670,12 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                         }
                     }
 
+                    // No reply at all, or an error status with a JSON body, fails as below.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                    }
+
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
@@ -717,6 +752,12 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                             dialog.dismiss();
                             Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                         }
+                    }
+
+                    // No reply at all, or an error status with a JSON body, fails as below.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override
@@ -848,6 +889,12 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                     dialog.dismiss();
                     Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                 }
+            }
+
+            // No reply at all, or an error status with a JSON body, fails as below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
