@@ -184,6 +184,11 @@ public class MemberAccountsTest extends ScreenTest {
         waitFor(() -> "Successfully Sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(day(0), "250"), lastDeposit(account));
         assertEquals(View.VISIBLE, account.findViewById(R.id.img_message).getVisibility());
+        RecyclerView rows = accounts.findViewById(R.id.detailRv);
+        RecyclerView.ViewHolder rebound = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(rebound, 0);   // the row bound again still shows the deposit
+        assertEquals(List.of(day(0), "250"), lastDeposit(rebound.itemView));
+        assertEquals(View.VISIBLE, rebound.itemView.findViewById(R.id.img_message).getVisibility());
 
         Activity tx = openAccount(launch(SavingMemberActivity.class), 2, 0, "Pooja Verma");
         waitFor(() -> !text(tx, R.id.tv_totamt).isEmpty());

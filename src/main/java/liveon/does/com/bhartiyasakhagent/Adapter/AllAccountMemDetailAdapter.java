@@ -274,12 +274,13 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                                 // pattern that onBindViewHolder parses when it checks for a
                                 // deposit made today.
                                 String d2 = f1.format(d);
-                                // Only the holder's views change here. The list item keeps its old
-                                // last deposit and amount, so a rebind of this row shows the
-                                // values from rdDetailDAOs again.
+                                // The list item takes the deposit too, so a rebind of this row
+                                // shows it again.
                                 holder.tv_lastDeposit.setText(d2);
                                 holder.tv_lastAmount.setText(response.getString("damount"));
                                 holder.img_message.setVisibility(View.VISIBLE);
+                                rdDetailDAOs.get(position).setLast_deposit(d2);
+                                rdDetailDAOs.get(position).setLast_amount(response.getString("damount"));
                                 // A successful deposit sends this second request on its own. It
                                 // uses action "notificationmember", while the message icon sends
                                 // "notifymember" and adds the employee name.
@@ -365,6 +366,8 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                                 holder.tv_lastDeposit.setText(d2);
                                 holder.tv_lastAmount.setText(response.getString("damount"));
                                 holder.img_message.setVisibility(View.VISIBLE);
+                                rdDetailDAOs.get(position).setLast_deposit(d2);
+                                rdDetailDAOs.get(position).setLast_amount(response.getString("damount"));
                                 sentNoti(d2, response.getString("damount"),
                                         rdDetailDAOs.get(position).getAccno(),
                                         rdDetailDAOs.get(position).getMemberid());
@@ -447,6 +450,8 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                                 holder.tv_lastDeposit.setText(d2);
                                 holder.tv_lastAmount.setText(response.getString("damount"));
                                 holder.img_message.setVisibility(View.VISIBLE);
+                                rdDetailDAOs.get(position).setLast_deposit(d2);
+                                rdDetailDAOs.get(position).setLast_amount(response.getString("damount"));
                                 sentNoti(d2, response.getString("damount"),
                                         rdDetailDAOs.get(position).getAccno(),
                                         rdDetailDAOs.get(position).getMemberid());
