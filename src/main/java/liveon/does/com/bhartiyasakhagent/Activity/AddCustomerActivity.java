@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -84,7 +83,7 @@ public class AddCustomerActivity extends AppCompatActivity {
             params.put(ID_KEYS[i], extras.getString(ID_EXTRAS[i]));
         }
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -109,12 +108,6 @@ public class AddCustomerActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     Toast.makeText(AddCustomerActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -241,7 +240,7 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
 
         Log.e("para", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -298,12 +297,6 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-            }
-
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -335,7 +328,7 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
 
         Log.e("today_params", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -418,12 +411,6 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-            }
-
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -453,7 +440,7 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
 
         Log.e("today_params", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -527,12 +514,6 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                     progressDialog.dismiss();
                     Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -232,7 +231,7 @@ private Toolbar mToolbar;
         params.put("empid", Empid);
         Log.e("para", "" + params.toString());
 
-        Server.post(params ,new JsonHttpResponseHandler() {
+        Server.post(params ,new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -549,12 +548,6 @@ private Toolbar mToolbar;
                     progressDialog.dismiss();
                     Toast.makeText(CustomerDetailActivity.this, "Error occured...", Toast.LENGTH_LONG).show();
                 }
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -148,7 +147,7 @@ public class DactivateActivity extends AppCompatActivity implements View.OnClick
         params.put("action","dactivatedevice");
         Log.e("para",""+params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -195,12 +194,6 @@ public class DactivateActivity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(DactivateActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
             }
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-            }
-
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 super.onFailure(statusCode, headers, errorResponse, throwable);

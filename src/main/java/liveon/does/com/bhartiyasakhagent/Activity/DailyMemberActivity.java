@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -189,7 +188,7 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
 
         Log.e("para", "" + params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -247,12 +246,6 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(DailyMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -333,7 +332,7 @@ public class DailyReadingActivity extends AppCompatActivity {
         params.put("fromdate", datefrom);
         params.put("todate", dateto);
         Log.e("para", params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -441,12 +440,6 @@ public class DailyReadingActivity extends AppCompatActivity {
                 }
             }
 
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-            }
-
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -466,10 +459,8 @@ public class DailyReadingActivity extends AppCompatActivity {
      * page shown, and the next scroll to the end asks for the same page again.
      */
     private void pageNotLoaded() {
-        dailyReadingDAOS.remove(dailyReadingDAOS.size() - 1);
-        dailyReadingAdapter.notifyItemRemoved(dailyReadingDAOS.size());
+        dailyReadingAdapter.dropLoadingRow();
         count = count - 10;
-        dailyReadingAdapter.setLoaded();
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -129,7 +128,7 @@ public class LeadHomeActivity extends AppCompatActivity {
         param.put("action","lead_dashboard");
         param.put("empid",user_id);
         Log.e("exp_para", param.toString());
-        Server.post(param, new JsonHttpResponseHandler() {
+        Server.post(param, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -204,12 +203,6 @@ public class LeadHomeActivity extends AppCompatActivity {
                     Toast.makeText(LeadHomeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -145,7 +144,7 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
         param.put("loanaccountid",daccountno);
         param.put("accountid", acountno);
         Log.e("param", param.toString());
-        Server.post(param, new JsonHttpResponseHandler() {
+        Server.post(param, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -210,12 +209,6 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
                     Toast.makeText(LoanMemAccCollectionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

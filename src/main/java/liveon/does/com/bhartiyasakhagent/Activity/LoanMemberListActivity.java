@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -314,7 +313,7 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
         territoryParams.put("empid", user_id);
 
         Log.e("para",territoryParams.toString());
-        Server.post(territoryParams, new JsonHttpResponseHandler() {
+        Server.post(territoryParams, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -388,12 +387,6 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                     Toast.makeText(LoanMemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
 
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -486,7 +479,7 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
         params.put("from", String.valueOf(count));
         Log.e( "param",params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -665,12 +658,6 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                 }
             }
 
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-            }
-
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
@@ -690,10 +677,8 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
      */
     private void pageNotLoaded()
     {
-        rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
-        rdmember.notifyItemRemoved(rdmemberDAOS.size());
+        rdmember.dropLoadingRow();
         count = count - 10;
-        rdmember.setLoaded();
     }
 
     /**

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -163,7 +162,7 @@ public class OtpActivity extends AppCompatActivity implements  View.OnClickListe
         params.put("deviceid",deviceid);
         params.put("otp",et_otp.getText());
         params.put("action","otpconfirm");
-        Server.post(params, new JsonHttpResponseHandler(){
+        Server.post(params, new Server.JsonHandler(){
 
             @Override
             public void onStart() {
@@ -276,12 +275,6 @@ public class OtpActivity extends AppCompatActivity implements  View.OnClickListe
 
             }
 
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-            }
-
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -307,7 +300,7 @@ public class OtpActivity extends AppCompatActivity implements  View.OnClickListe
         params.put("deviceid",deviceid);
         params.put("action","resendotp");
         Log.e("para", params.toString());
-        Server.post(params, new JsonHttpResponseHandler(){
+        Server.post(params, new Server.JsonHandler(){
 
             @Override
             public void onStart() {
@@ -343,12 +336,6 @@ public class OtpActivity extends AppCompatActivity implements  View.OnClickListe
 
                 }
 
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -139,7 +138,7 @@ public class RDMemberDetails extends AppCompatActivity {
         params.put("accountid",acountno);
 
         Log.e("param", params.toString());
-        Server.post(params, new JsonHttpResponseHandler(){
+        Server.post(params, new Server.JsonHandler(){
 
             @Override
             public void onStart() {
@@ -211,12 +210,6 @@ public class RDMemberDetails extends AppCompatActivity {
 
                 }
 
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

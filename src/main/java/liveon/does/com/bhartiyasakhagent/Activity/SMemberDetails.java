@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -161,7 +160,7 @@ public class SMemberDetails extends AppCompatActivity {
 
         Log.e("param",params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler(){
+        Server.post(params, new Server.JsonHandler(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -239,12 +238,6 @@ public class SMemberDetails extends AppCompatActivity {
                     progressDialog.dismiss();
                     Toast.makeText(SMemberDetails.this,"Error occured",Toast.LENGTH_LONG).show();
                 }
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

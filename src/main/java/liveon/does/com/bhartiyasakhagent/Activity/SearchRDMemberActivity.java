@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -156,7 +155,7 @@ public class SearchRDMemberActivity extends AppCompatActivity {
         params.put("deviceid", Id);
         params.put("from", String.valueOf(from));
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -205,12 +204,6 @@ public class SearchRDMemberActivity extends AppCompatActivity {
                 }
             }
 
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-            }
-
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -223,10 +216,8 @@ public class SearchRDMemberActivity extends AppCompatActivity {
 
     /** A next page that did not come: its loading row goes, and the next scroll asks again. */
     private void pageNotLoaded(int from) {
-        if (from != 0 && !rdmemberDAOS.isEmpty() && rdmemberDAOS.get(rdmemberDAOS.size() - 1) == null) {
-            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
-            rdmember.notifyItemRemoved(rdmemberDAOS.size());
-            rdmember.setLoaded();
+        if (from != 0) {
+            rdmember.dropLoadingRow();
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -234,7 +233,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
                 Log.e("Amount_para", params.toString());
 
-                Server.post(params, new JsonHttpResponseHandler() {
+                Server.post(params, new Server.JsonHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -299,12 +298,6 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                         }
                     }
 
-                    // No reply at all, or an error status with a JSON body, fails as below.
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-                    }
-
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
@@ -336,7 +329,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
                 Log.e("Amount_para", params.toString());
 
-                Server.post(params, new JsonHttpResponseHandler() {
+                Server.post(params, new Server.JsonHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -381,12 +374,6 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                             dialogs.dismiss();
                             Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                         }
-                    }
-
-                    // No reply at all, or an error status with a JSON body, fails as below.
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override
@@ -420,7 +407,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
                 Log.e("Amount_para", params.toString());
 
-                Server.post(params, new JsonHttpResponseHandler() {
+                Server.post(params, new Server.JsonHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -465,12 +452,6 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                             dialogs.dismiss();
                             Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                         }
-                    }
-
-                    // No reply at all, or an error status with a JSON body, fails as below.
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override
@@ -539,7 +520,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
                 Log.e("remark_para", params.toString());
 
-                Server.post( params, new JsonHttpResponseHandler() {
+                Server.post( params, new Server.JsonHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -574,12 +555,6 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                             dialogs.dismiss();
                             Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                         }
-                    }
-
-                    // No reply at all, or an error status with a JSON body, fails as below.
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override
@@ -639,7 +614,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
                 Log.e("remark_para", params.toString());
 
-                Server.post( params, new JsonHttpResponseHandler() {
+                Server.post( params, new Server.JsonHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -673,12 +648,6 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                             dialogs.dismiss();
                             Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                         }
-                    }
-
-                    // No reply at all, or an error status with a JSON body, fails as below.
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override
@@ -731,7 +700,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
                 Log.e("message_para", params.toString());
 
-                Server.post( params, new JsonHttpResponseHandler() {
+                Server.post( params, new Server.JsonHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -757,12 +726,6 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                             dialog.dismiss();
                             Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                         }
-                    }
-
-                    // No reply at all, or an error status with a JSON body, fails as below.
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override
@@ -867,7 +830,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
         Log.e("message_para", params.toString());
 
-        Server.post( params, new JsonHttpResponseHandler() {
+        Server.post( params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -894,12 +857,6 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
                     dialog.dismiss();
                     Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                 }
-            }
-
-            // No reply at all, or an error status with a JSON body, fails as below.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -45,6 +45,18 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         loading = false;
     }
 
+    /**
+     * A next page that did not come: the loading row at the end goes, if it is there, and the next
+     * scroll to the end asks again.
+     */
+    public void dropLoadingRow() {
+        if (!items.isEmpty() && items.get(items.size() - 1) == null) {
+            items.remove(items.size() - 1);
+            notifyItemRemoved(items.size());
+            setLoaded();
+        }
+    }
+
     abstract RecyclerView.ViewHolder createItemHolder(ViewGroup parent);
 
     abstract void bindItem(RecyclerView.ViewHolder holder, T item);

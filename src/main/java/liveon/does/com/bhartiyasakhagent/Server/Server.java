@@ -2,7 +2,12 @@ package liveon.does.com.bhartiyasakhagent.Server;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
 
 /**
  * Every request of the app is a form POST to one address; the "action" field picks the work.
@@ -19,5 +24,17 @@ public class Server {
 
     public static void post(RequestParams params, AsyncHttpResponseHandler handler) {
         client.post(URL, params, handler);
+    }
+
+    /**
+     * The app's JSON reply handler. No reply at all (a timeout, no connection) or an error status
+     * with a JSON body fails through the same onFailure as a text body, which each screen overrides
+     * to close its dialog and say so.
+     */
+    public static class JsonHandler extends JsonHttpResponseHandler {
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+        }
     }
 }
