@@ -74,7 +74,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
         rDmemberDetailDAOs= new ArrayList<RDmemberDetailDAO>();
         sessionManager = new SessionManager(this);
         if (sessionManager != null) {
-            String UserId = sessionManager.getDeviceidToken();
+            String token = sessionManager.getDeviceidToken();
             String AccName = sessionManager.getAccName();
             String AccSName = sessionManager.getAccSname();
             String AccHName = sessionManager.getAccHname();
@@ -91,8 +91,8 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                     user_id = userId;
             }
             // Null session values keep the "" defaults, so setText below never receives null.
-            if (UserId != null)
-                Id = UserId;
+            if (token != null)
+                Id = token;
             if (AccName != null)
                 AcName = AccName;
             if (AccSName != null)

@@ -103,7 +103,7 @@ public class DailyReadingActivity extends AppCompatActivity {
         sessionManager = new SessionManager(DailyReadingActivity.this);
         if (sessionManager != null) {
             String token = sessionManager.getDeviceidToken();
-            HashMap<String, String> issueUser = sessionManager.getUserDetails();
+            HashMap<String, String> user = sessionManager.getUserDetails();
             String fromdate = sessionManager.getFromDate();
             String todate = sessionManager.getToDate();
             if (fromdate != null) {
@@ -112,10 +112,10 @@ public class DailyReadingActivity extends AppCompatActivity {
             if (todate != null) {
                 To_Date = todate;
             }
-            if (issueUser != null) {
-                String issue_id = issueUser.get("user_id");
-                if (issue_id != null) {
-                    user_id = issue_id;
+            if (user != null) {
+                String userid = user.get("user_id");
+                if (userid != null) {
+                    user_id = userid;
                 }
             }
             if (token != null) {

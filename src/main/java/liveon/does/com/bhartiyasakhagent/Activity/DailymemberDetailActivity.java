@@ -89,9 +89,9 @@ public class DailymemberDetailActivity extends AppCompatActivity {
             String new_territory_name = sessionManager.getTerritoryName();
             HashMap<String, String> user = sessionManager.getUserDetails();
             if (user != null) {
-                String user_name = user.get("user_id");
-                if (user_name != null) {
-                    user_id = user_name;
+                String userId = user.get("user_id");
+                if (userId != null) {
+                    user_id = userId;
                 }
             }
             if (token != null) {
