@@ -81,8 +81,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
             String AccSHName = sessionManager.getAccHsname();
             String AccMember = sessionManager.getAccMemberid();
             String AccAccount = sessionManager.getAccAccount();
-            sessionManager.getTerritoryId();
-            sessionManager.getTerritoryName();
 
             HashMap<String, String> user = sessionManager.getUserDetails();
             if (user != null) {

@@ -59,8 +59,6 @@ public class DactivateActivity extends AppCompatActivity implements View.OnClick
         // show the back button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getIntent().getExtras();
-
             // deviceid keeps its default null when the session holds no token, and it is posted as
             // is.
             if (sessionManager != null) {
@@ -176,8 +174,8 @@ public class DactivateActivity extends AppCompatActivity implements View.OnClick
                             Intent intent = new Intent(DactivateActivity.this,OtpActivity.class);
                             bundle.putString("ANIM_TYPE", "SLIDE");
                             bundle.putString("TYPE", "CODE");
-                            bundle.putString("empid", String.valueOf(et_empiid.getText().toString()));
-                            bundle.putString("mobile", String.valueOf(et_mobile.getText().toString()));
+                            bundle.putString("empid", et_empiid.getText().toString());
+                            bundle.putString("mobile", et_mobile.getText().toString());
                             bundle.putString("page", "dactivate");
                             bundle.putString("msg", response.getString("msg"));
                             intent.putExtras(bundle);

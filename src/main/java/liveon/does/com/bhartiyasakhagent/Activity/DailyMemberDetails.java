@@ -191,8 +191,7 @@ public class DailyMemberDetails extends AppCompatActivity {
                                         // remaining rows and the total.
                                         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
                                         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-                                        Date date1 = null;
-                                        date1 = inputFormat.parse(date);
+                                        Date date1 = inputFormat.parse(date);
                                         String outputDateStr = outputFormat.format(date1);
                                         memberDetDAO.setDate(outputDateStr);
                                     } else {
@@ -216,7 +215,7 @@ public class DailyMemberDetails extends AppCompatActivity {
                             progressDialog.dismiss();
                             // A non-success status shows the total as zero instead of leaving an
                             // earlier value.
-                            tv_totamt.setText(""+"\u20B9" + " " + 0.0);
+                            tv_totamt.setText("\u20B9 0.0");
                             Toast.makeText(DailyMemberDetails.this, "" + response.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                 } catch (ParseException | JSONException | NumberFormatException ex) {

@@ -358,9 +358,8 @@ public class DailyReadingActivity extends AppCompatActivity {
                             dailyReadingAdapter.notifyItemRemoved(dailyReadingDAOS.size());
                         }
                         if (data.length() > 0) {
-                            int j = 0;
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject dataObj = data.getJSONObject(j);
+                                JSONObject dataObj = data.getJSONObject(i);
                                 dailyReadingDAO = new DailyReadingDAO();
                                 // With org.json, getString returns the text "null" for a JSON
                                 // null, so "null" is treated as absent like "". A missing key
@@ -408,7 +407,6 @@ public class DailyReadingActivity extends AppCompatActivity {
                                 }
 
                                 dailyReadingDAOS.add(dailyReadingDAO);
-                                j++;
                             }
 
                             // This is true only for the first page before any load-more, because

@@ -85,8 +85,6 @@ public class DailymemberDetailActivity extends AppCompatActivity {
             String accounthsname = sessionManager.getAccHsname();
             String accountmember = sessionManager.getAccMemberid();
             String accountaccount = sessionManager.getAccAccount();
-            String new_territory_id = sessionManager.getTerritoryId();
-            String new_territory_name = sessionManager.getTerritoryName();
             HashMap<String, String> user = sessionManager.getUserDetails();
             if (user != null) {
                 String userId = user.get("user_id");

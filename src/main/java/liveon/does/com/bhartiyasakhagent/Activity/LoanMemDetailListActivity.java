@@ -76,8 +76,6 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
             String accHsname = sessionManager.getAccHsname();
             String accMemberid = sessionManager.getAccMemberid();
             String accAccount = sessionManager.getAccAccount();
-            sessionManager.getTerritoryId();
-            sessionManager.getTerritoryName();
             HashMap<String, String> user = sessionManager.getUserDetails();
             if (user != null) {
                 String emp_id = user.get("user_id");

@@ -519,10 +519,9 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                         progressDialog.dismiss();
 
                         if (jsonArray.length() > 0) {
-                            int objIndex = 0;
                             for (int i = 0; i < jsonArray.length(); i++)
                             {
-                                JSONObject object = jsonArray.getJSONObject(objIndex);
+                                JSONObject object = jsonArray.getJSONObject(i);
                                 rdmemberDAO = new RDmemberDAO();
 
                                 // An empty value or "null" in any case is stored as "". org.json
@@ -614,8 +613,6 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
 
 
                                 rdmemberDAOS.add(rdmemberDAO);
-
-                                objIndex++;
                             }
 
                             // The adapter is attached here only while index is 0 and end is still

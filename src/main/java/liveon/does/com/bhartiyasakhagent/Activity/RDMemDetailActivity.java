@@ -81,8 +81,6 @@ public class RDMemDetailActivity extends AppCompatActivity {
             String ahsname = sessionManager.getAccHsname();
             String amember = sessionManager.getAccMemberid();
             String amd_account = sessionManager.getAccAccount();
-            sessionManager.getTerritoryId();
-            sessionManager.getTerritoryName();
             // user_id is replaced only when the session map has a "user_id" entry.
             HashMap<String, String> user = sessionManager.getUserDetails();
             if (user != null) {

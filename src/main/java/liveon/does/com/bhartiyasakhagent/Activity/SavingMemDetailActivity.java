@@ -77,8 +77,6 @@ public class SavingMemDetailActivity extends AppCompatActivity {
             String accHsname = sessionManager.getAccHsname();
             String accMemberid = sessionManager.getAccMemberid();
             String accAccount = sessionManager.getAccAccount();
-            sessionManager.getTerritoryId();
-            sessionManager.getTerritoryName();
             HashMap<String,String> user = sessionManager.getUserDetails();
             if (user != null) {
                 String theId = user.get("user_id");
