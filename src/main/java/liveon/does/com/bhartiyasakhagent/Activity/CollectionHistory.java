@@ -86,20 +86,20 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
     }
 
     private void init() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        collectionRv = (RecyclerView) findViewById(R.id.collectionRv);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tvcoll_totamt = (TextView) findViewById(R.id.tvcoll_totamt);
-        tvcoll_totdaily = (TextView) findViewById(R.id.tvcoll_totdaily);
-        tvcoll_totloan = (TextView) findViewById(R.id.tvcoll_totloan);
-        tvcoll_totsaving = (TextView) findViewById(R.id.tvcoll_totsaving);
-        tvcoll_totrd = (TextView) findViewById(R.id.tvcoll_totrd);
-        territry_spinner = (Spinner) findViewById(R.id.territry_spinner);
-        textView = (TextView) findViewById(R.id.textView);
-        typeView = (TextView) findViewById(R.id.typeView);
-        total_lay = (LinearLayout) findViewById(R.id.total_lay);
+        mToolbar = findViewById(R.id.toolbar);
+        collectionRv = findViewById(R.id.collectionRv);
+        tv_date = findViewById(R.id.tv_date);
+        tvcoll_totamt = findViewById(R.id.tvcoll_totamt);
+        tvcoll_totdaily = findViewById(R.id.tvcoll_totdaily);
+        tvcoll_totloan = findViewById(R.id.tvcoll_totloan);
+        tvcoll_totsaving = findViewById(R.id.tvcoll_totsaving);
+        tvcoll_totrd = findViewById(R.id.tvcoll_totrd);
+        territry_spinner = findViewById(R.id.territry_spinner);
+        textView = findViewById(R.id.textView);
+        typeView = findViewById(R.id.typeView);
+        total_lay = findViewById(R.id.total_lay);
 
-        calendarIv = (ImageView) findViewById(R.id.calendarIv);
+        calendarIv = findViewById(R.id.calendarIv);
 
         territoryDAOs = new ArrayList<>();
 

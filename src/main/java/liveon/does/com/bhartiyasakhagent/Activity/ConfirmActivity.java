@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import liveon.does.com.bhartiyasakhagent.R;
@@ -22,14 +20,14 @@ public class ConfirmActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Confirmation");
         Bundle extras = getIntent().getExtras();
         final String page = extras == null ? "" : extras.getString("page", "");
         if (extras != null) {
             ((TextView) findViewById(R.id.tv_cmsg)).setText(extras.getString("Cmsg"));
         }
-        ((Button) findViewById(R.id.btn_continue)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean home = page.equals("SetMpin") || page.equals("Forgetmpin");

@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -93,7 +92,7 @@ private Toolbar mToolbar;
     public void init()
     {
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Member Details");
         int color1 = Color.parseColor("#FFFFFF");
@@ -101,31 +100,31 @@ private Toolbar mToolbar;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        editImg = (ImageView) findViewById(R.id.editImg);
-        memImg = (ImageView) findViewById(R.id.memImg);
-        idImg =(ImageView)findViewById(R.id.idImg);
-        idImg_2 =(ImageView)findViewById(R.id.idImg_2);
-        signImg =(ImageView)findViewById(R.id.signImg);
+        editImg = findViewById(R.id.editImg);
+        memImg = findViewById(R.id.memImg);
+        idImg =findViewById(R.id.idImg);
+        idImg_2 =findViewById(R.id.idImg_2);
+        signImg =findViewById(R.id.signImg);
         memImg.setOnClickListener(this);
         idImg.setOnClickListener(this);
         idImg_2.setOnClickListener(this);
         signImg.setOnClickListener(this);
 
-        memName =(TextView)findViewById(R.id.memName);
-        fname=(TextView)findViewById(R.id.fname);
-        dob=(TextView)findViewById(R.id.dob);
-        gender=(TextView)findViewById(R.id.gender);
-        mobileno=(TextView)findViewById(R.id.mobileno);
-        phoneno=(TextView)findViewById(R.id.phoneno);
-        aadharno=(TextView)findViewById(R.id.aadharno);
-        panno=(TextView)findViewById(R.id.panno);
-        address=(TextView)findViewById(R.id.address);
-        city=(TextView)findViewById(R.id.city);
-        pincode=(TextView)findViewById(R.id.pincode);
-        email=(TextView)findViewById(R.id.email);
-        occupation=(TextView)findViewById(R.id.occupation);
-        nominee=(TextView)findViewById(R.id.nominee);
-        relation=(TextView)findViewById(R.id.relation);
+        memName =findViewById(R.id.memName);
+        fname=findViewById(R.id.fname);
+        dob=findViewById(R.id.dob);
+        gender=findViewById(R.id.gender);
+        mobileno=findViewById(R.id.mobileno);
+        phoneno=findViewById(R.id.phoneno);
+        aadharno=findViewById(R.id.aadharno);
+        panno=findViewById(R.id.panno);
+        address=findViewById(R.id.address);
+        city=findViewById(R.id.city);
+        pincode=findViewById(R.id.pincode);
+        email=findViewById(R.id.email);
+        occupation=findViewById(R.id.occupation);
+        nominee=findViewById(R.id.nominee);
+        relation=findViewById(R.id.relation);
 
 
 
@@ -591,8 +590,8 @@ private Toolbar mToolbar;
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             // The image_zoom layout must contain a view with id fullimage. The inflated view
             // becomes the dialog's content.
-            View layout = inflater.inflate(R.layout.image_zoom, (ViewGroup) v.findViewById(R.id.layout_root));
-            ImageView image=(ImageView)layout.findViewById(R.id.fullimage);
+            View layout = inflater.inflate(R.layout.image_zoom, v.findViewById(R.id.layout_root));
+            ImageView image=layout.findViewById(R.id.fullimage);
             image.setImageDrawable(memImg.getDrawable());
 
             builder.setView(layout);
@@ -611,8 +610,8 @@ private Toolbar mToolbar;
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(CustomerDetailActivity.this);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(R.layout.image_zoom, (ViewGroup) v.findViewById(R.id.layout_root));
-            ImageView image=(ImageView)layout.findViewById(R.id.fullimage);
+            View layout = inflater.inflate(R.layout.image_zoom, v.findViewById(R.id.layout_root));
+            ImageView image=layout.findViewById(R.id.fullimage);
             image.setImageDrawable(idImg.getDrawable());
 
             builder.setView(layout);
@@ -631,8 +630,8 @@ private Toolbar mToolbar;
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(CustomerDetailActivity.this);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(R.layout.image_zoom, (ViewGroup) v.findViewById(R.id.layout_root));
-            ImageView image=(ImageView)layout.findViewById(R.id.fullimage);
+            View layout = inflater.inflate(R.layout.image_zoom, v.findViewById(R.id.layout_root));
+            ImageView image=layout.findViewById(R.id.fullimage);
             image.setImageDrawable(idImg_2.getDrawable());
 
             builder.setView(layout);
@@ -651,8 +650,8 @@ private Toolbar mToolbar;
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(CustomerDetailActivity.this);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(R.layout.image_zoom, (ViewGroup) v.findViewById(R.id.layout_root));
-            ImageView image=(ImageView)layout.findViewById(R.id.fullimage);
+            View layout = inflater.inflate(R.layout.image_zoom, v.findViewById(R.id.layout_root));
+            ImageView image=layout.findViewById(R.id.fullimage);
             image.setImageDrawable(signImg.getDrawable());
 
             builder.setView(layout);

@@ -43,11 +43,11 @@ public class DactivateActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void Init() {
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
-        btn_sub= (Button)findViewById(R.id.btn_sub);
-        et_empiid=(EditText)findViewById(R.id.et_empid);
-        et_mobile=(EditText)findViewById(R.id.et_mobile);
-        et_reason= (EditText)findViewById(R.id.et_reason);
+        mToolbar = findViewById(R.id.toolbar);
+        btn_sub= findViewById(R.id.btn_sub);
+        et_empiid=findViewById(R.id.et_empid);
+        et_mobile=findViewById(R.id.et_mobile);
+        et_reason= findViewById(R.id.et_reason);
         sessionManager=new SessionManager(this);
         btn_sub.setOnClickListener(this);
         setSupportActionBar(mToolbar);

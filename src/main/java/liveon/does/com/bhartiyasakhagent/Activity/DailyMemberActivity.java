@@ -67,12 +67,12 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
 
     private void initialize() {
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        layout_rel = (RelativeLayout) findViewById(R.id.layout_rel);
-        searchCv = (CardView) findViewById(R.id.searchCv);
-        search_lay = (LinearLayout) findViewById(R.id.search_lay);
-        searchTv = (EditText) findViewById(R.id.searchTv);
-        territry_spinner = (Spinner) findViewById(R.id.territry_spinner);
+        mToolbar = findViewById(R.id.toolbar);
+        layout_rel = findViewById(R.id.layout_rel);
+        searchCv = findViewById(R.id.searchCv);
+        search_lay = findViewById(R.id.search_lay);
+        searchTv = findViewById(R.id.searchTv);
+        territry_spinner = findViewById(R.id.territry_spinner);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Daily Member");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -85,20 +85,20 @@ public class DailyReadingActivity extends AppCompatActivity {
     }
 
     public void initialize() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Daily Reading");
         int color = Color.parseColor("#FFFFFF");
         mToolbar.setTitleTextColor(color);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        readingRv = (RecyclerView) findViewById(R.id.readingRv);
+        readingRv = findViewById(R.id.readingRv);
         layoutManager = new LinearLayoutManager(this);
         readingRv.setLayoutManager(layoutManager);
-        lay_cal_app = (LinearLayout) findViewById(R.id.lay_cal_app);
-        lay_cal_app2 = (LinearLayout) findViewById(R.id.lay_cal_app2);
-        set_cal = (TextView) findViewById(R.id.set_cal);
-        set_cal2 = (TextView) findViewById(R.id.set_cal2);
+        lay_cal_app = findViewById(R.id.lay_cal_app);
+        lay_cal_app2 = findViewById(R.id.lay_cal_app2);
+        set_cal = findViewById(R.id.set_cal);
+        set_cal2 = findViewById(R.id.set_cal2);
         dailyReadingDAOS = new ArrayList<>();
         sessionManager = new SessionManager(DailyReadingActivity.this);
         if (sessionManager != null) {

@@ -3,7 +3,6 @@ package liveon.does.com.bhartiyasakhagent.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import liveon.does.com.bhartiyasakhagent.R;
@@ -34,7 +33,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         setContentView(R.layout.activity_home);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Home");
         for (int id : BUTTONS) {
             findViewById(id).setOnClickListener(this);

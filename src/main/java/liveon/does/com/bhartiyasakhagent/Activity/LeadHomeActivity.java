@@ -72,14 +72,14 @@ public class LeadHomeActivity extends AppCompatActivity {
     }
 
     public void init(){
-        mToolbar=(Toolbar)findViewById(R.id.toolbar);
+        mToolbar=findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         int color = Color.parseColor("#FFFFFF");
         mToolbar.setTitleTextColor(color);
         getSupportActionBar().setTitle("Lead Dashboard");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        rv1=(RecyclerView)findViewById(R.id.rv);
+        rv1=findViewById(R.id.rv);
         homeDAOS=new ArrayList<>();
         sessionManager=new SessionManager(LeadHomeActivity.this);
         if (sessionManager != null) {

@@ -60,13 +60,13 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
     }
 
     private void init() {
-        mToolbar= (Toolbar) findViewById(R.id.toolbar);
-        recyclerView=(RecyclerView)findViewById(R.id.rv_memtrn);
-        tv_totamt=(TextView)findViewById(R.id.tv_totamt);
-        tvd_memname=(TextView)findViewById(R.id.tvd_memname);
-        tvd_acno=(TextView)findViewById(R.id.tvd_acno);
-        tvd_memno=(TextView)findViewById(R.id.tvd_memno);
-        tv_actype=(TextView)findViewById(R.id.tv_actype);
+        mToolbar= findViewById(R.id.toolbar);
+        recyclerView=findViewById(R.id.rv_memtrn);
+        tv_totamt=findViewById(R.id.tv_totamt);
+        tvd_memname=findViewById(R.id.tvd_memname);
+        tvd_acno=findViewById(R.id.tvd_acno);
+        tvd_memno=findViewById(R.id.tvd_memno);
+        tv_actype=findViewById(R.id.tv_actype);
         layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         memberDetDAOs=new ArrayList<>();

@@ -36,8 +36,8 @@ public class LoanMember extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_member);
 
-        mToolbar=(Toolbar)findViewById(R.id.toolbar);
-        loanmemberrv=(RecyclerView)findViewById(R.id.loanmemmerRv);
+        mToolbar=findViewById(R.id.toolbar);
+        loanmemberrv=findViewById(R.id.loanmemmerRv);
         setSupportActionBar(mToolbar);
         // getSupportActionBar() is non-null only because setSupportActionBar ran on the line
         // before.

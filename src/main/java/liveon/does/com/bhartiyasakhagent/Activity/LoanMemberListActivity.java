@@ -97,12 +97,12 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
     public void initialize()
     {
         Log.e("name..is..","Activity..");
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
-        recycleview = (RecyclerView) findViewById(R.id.memmerRv);
-        layout_rel = (RelativeLayout) findViewById(R.id.layout_rel);
-        searchMemEt = (EditText)findViewById(R.id.searchMemEt);
-        territry_spinner = (TextView) findViewById(R.id.territry_spinner);
-        searchMemIv = (ImageView)findViewById(R.id.searchMemIv);
+        mToolbar = findViewById(R.id.toolbar);
+        recycleview = findViewById(R.id.memmerRv);
+        layout_rel = findViewById(R.id.layout_rel);
+        searchMemEt = findViewById(R.id.searchMemEt);
+        territry_spinner = findViewById(R.id.territry_spinner);
+        searchMemIv = findViewById(R.id.searchMemIv);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Loan Member");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

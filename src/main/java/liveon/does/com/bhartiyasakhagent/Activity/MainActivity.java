@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
@@ -49,13 +47,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sessionManager.setDeviceid_Token(UUID.randomUUID().toString());
         }
         setContentView(R.layout.activity_main);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Login");
-        et_empid = (EditText) findViewById(R.id.et_empid);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        ((Button) findViewById(R.id.btn_login)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_dactivate)).setOnClickListener(this);
+        et_empid = findViewById(R.id.et_empid);
+        et_mobile = findViewById(R.id.et_mobile);
+        findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.tv_dactivate).setOnClickListener(this);
     }
 
     @Override

@@ -51,11 +51,11 @@ public class OtpActivity extends AppCompatActivity implements  View.OnClickListe
     }
 
     private void Init() {
-        mToolbar =(Toolbar) findViewById(R.id.toolbar);
-        btn_verify =(Button)findViewById(R.id.btn_verify);
-        et_otp =(EditText)findViewById(R.id.et_otp);
-        tv_resend =(TextView)findViewById(R.id.tv_resend);
-        tv_otpmsg =(TextView)findViewById(R.id.txt_otpmsg);
+        mToolbar =findViewById(R.id.toolbar);
+        btn_verify =findViewById(R.id.btn_verify);
+        et_otp =findViewById(R.id.et_otp);
+        tv_resend =findViewById(R.id.tv_resend);
+        tv_otpmsg =findViewById(R.id.txt_otpmsg);
         sessionManager =new SessionManager(this);
         tv_resend.setOnClickListener(this);
         btn_verify.setOnClickListener(this);

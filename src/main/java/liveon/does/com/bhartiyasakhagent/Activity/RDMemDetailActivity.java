@@ -55,16 +55,16 @@ public class RDMemDetailActivity extends AppCompatActivity {
     }
 
     private void initialize() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        recycleview = (RecyclerView) findViewById(R.id.detailRv);
+        mToolbar = findViewById(R.id.toolbar);
+        recycleview = findViewById(R.id.detailRv);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("RD A/c List");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         layoutManager = new LinearLayoutManager(this);
-        tv_hmemname=(TextView)findViewById(R.id.tv_hmemname);
-        tv_hsname=(TextView)findViewById(R.id.tv_hsname);
-        tv_memname=(TextView)findViewById(R.id.tv_memname);
-        tv_sname=(TextView)findViewById(R.id.tv_sname);
+        tv_hmemname=findViewById(R.id.tv_hmemname);
+        tv_hsname=findViewById(R.id.tv_hsname);
+        tv_memname=findViewById(R.id.tv_memname);
+        tv_sname=findViewById(R.id.tv_sname);
 
         recycleview.setLayoutManager(layoutManager);
         progressDialog=new ProgressDialog(this);

@@ -48,7 +48,7 @@ public class SavingMemDetailActivity extends AppCompatActivity {
     }
 
     private void initialize() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         recycleview = findViewById(R.id.detailRv);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Saving A/c List");

@@ -8,7 +8,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -63,11 +62,11 @@ public class SearchRDMemberActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_member_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(title());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        searchMemEt = (EditText) findViewById(R.id.searchMemEt);
-        RecyclerView recycleview = (RecyclerView) findViewById(R.id.memmerRv);
+        searchMemEt = findViewById(R.id.searchMemEt);
+        RecyclerView recycleview = findViewById(R.id.memmerRv);
         recycleview.setLayoutManager(new LinearLayoutManager(this));
 
         SessionManager sessionManager = new SessionManager(this);

@@ -138,13 +138,13 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
             private void expdialog(final String accNo, final String daccNo, final String memberId, final String actypeid) {
 
                 View mView2 = LayoutInflater.from(context).inflate(R.layout.popup, null);
-                LinearLayout toolbar = (LinearLayout) mView2.findViewById(R.id.toolbar);
-                TextView tv_title = (TextView) mView2.findViewById(R.id.tv_title);
-                final EditText et_amount = (EditText) mView2.findViewById(R.id.et_price);
-                final EditText et_camount = (EditText) mView2.findViewById(R.id.et_cprice);
-                final EditText et_remark = (EditText) mView2.findViewById(R.id.et_remark);
-                Button btnCancel = (Button) mView2.findViewById(R.id.btn_cancle);
-                Button btnSub = (Button) mView2.findViewById(R.id.btn_sub);
+                LinearLayout toolbar = mView2.findViewById(R.id.toolbar);
+                TextView tv_title = mView2.findViewById(R.id.tv_title);
+                final EditText et_amount = mView2.findViewById(R.id.et_price);
+                final EditText et_camount = mView2.findViewById(R.id.et_cprice);
+                final EditText et_remark = mView2.findViewById(R.id.et_remark);
+                Button btnCancel = mView2.findViewById(R.id.btn_cancle);
+                Button btnSub = mView2.findViewById(R.id.btn_sub);
 
                 tv_title.setText("Account No. "+accNo);
 
@@ -477,7 +477,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
                 View mView2 = LayoutInflater.from(context).inflate(R.layout.remark_list_popup, null);
 
-                RecyclerView recyclerView = (RecyclerView) mView2.findViewById(R.id.recycler_pay);
+                RecyclerView recyclerView = mView2.findViewById(R.id.recycler_pay);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 // The remark adapter wraps the holder's own list. That list lives as long as the
                 // holder and is reused each time the popup opens.
@@ -581,7 +581,7 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
 
                 View mView2 = LayoutInflater.from(context).inflate(R.layout.remark_list_popup, null);
 
-                RecyclerView recyclerView = (RecyclerView) mView2.findViewById(R.id.recycler_pay);
+                RecyclerView recyclerView = mView2.findViewById(R.id.recycler_pay);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 holder.remarkListAdapter = new RemarkListAdapter(context,holder.remarkListDAOs);
                 recyclerView.setAdapter(holder.remarkListAdapter);
@@ -761,15 +761,15 @@ public class AllAccountMemDetailAdapter extends RecyclerView.Adapter<AllAccountM
         public MyViewHolder(View view) {
             super(view);
 
-            acc_No = (TextView) view.findViewById(R.id.acc_No);
-            tv_lastDeposit = (TextView) view.findViewById(R.id.tv_lastDeposit);
-            tv_lastAmount = (TextView) view.findViewById(R.id.tv_lastAmount);
-            lay_pay = (LinearLayout) view.findViewById(R.id.lay_pay);
-            lay_remark = (LinearLayout) view.findViewById(R.id.lay_remark);
-            linlayout_det = (LinearLayout) view.findViewById(R.id.linlayout_det);
-            img_pay = (ImageView) view.findViewById(R.id.img_pay);
-            img_remark = (ImageView) view.findViewById(R.id.img_remark);
-            img_message = (ImageView) view.findViewById(R.id.img_message);
+            acc_No = view.findViewById(R.id.acc_No);
+            tv_lastDeposit = view.findViewById(R.id.tv_lastDeposit);
+            tv_lastAmount = view.findViewById(R.id.tv_lastAmount);
+            lay_pay = view.findViewById(R.id.lay_pay);
+            lay_remark = view.findViewById(R.id.lay_remark);
+            linlayout_det = view.findViewById(R.id.linlayout_det);
+            img_pay = view.findViewById(R.id.img_pay);
+            img_remark = view.findViewById(R.id.img_remark);
+            img_message = view.findViewById(R.id.img_message);
 
             remarkListDAOs = new ArrayList<>();
             // The holder constructor, not the adapter constructor, creates the session manager and

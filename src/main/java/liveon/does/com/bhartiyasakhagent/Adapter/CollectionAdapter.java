@@ -48,9 +48,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
 
         MyViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_type = (TextView) view.findViewById(R.id.tv_type);
-            tv_amount = (TextView) view.findViewById(R.id.tv_amount);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_type = view.findViewById(R.id.tv_type);
+            tv_amount = view.findViewById(R.id.tv_amount);
         }
     }
 }

@@ -49,10 +49,10 @@ public class DailyReadingAdapter extends LoadMoreAdapter<DailyReadingDAO> {
 
         MyViewHolder(View view) {
             super(view);
-            tv_reading = (TextView) view.findViewById(R.id.tv_reading);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            img_reading = (ImageView) view.findViewById(R.id.img_reading);
+            tv_reading = view.findViewById(R.id.tv_reading);
+            tv_status = view.findViewById(R.id.tv_status);
+            tv_date = view.findViewById(R.id.tv_date);
+            img_reading = view.findViewById(R.id.img_reading);
         }
     }
 }

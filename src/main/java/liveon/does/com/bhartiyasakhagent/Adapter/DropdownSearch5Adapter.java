@@ -85,7 +85,7 @@ public class DropdownSearch5Adapter extends RecyclerView.Adapter<DropdownSearch5
 
         MyViewHolder(View view) {
             super(view);
-            tv_item = (TextView) view.findViewById(R.id.tv_item);
+            tv_item = view.findViewById(R.id.tv_item);
         }
     }
 }

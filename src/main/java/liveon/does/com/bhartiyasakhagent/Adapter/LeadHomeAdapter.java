@@ -46,8 +46,8 @@ public class LeadHomeAdapter extends RecyclerView.Adapter<LeadHomeAdapter.MyView
 
         MyViewHolder(View view) {
             super(view);
-            tv_menuname = (TextView) view.findViewById(R.id.tv_menuname);
-            tv_menuhname = (TextView) view.findViewById(R.id.tv_menuhname);
+            tv_menuname = view.findViewById(R.id.tv_menuname);
+            tv_menuhname = view.findViewById(R.id.tv_menuhname);
         }
     }
 }

@@ -64,10 +64,10 @@ public class LoanMemberListAdapter extends LoadMoreAdapter<RDmemberDAO> {
 
         MyViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_hname = (TextView) view.findViewById(R.id.tv_hname);
-            tv_memberid = (TextView) view.findViewById(R.id.tv_memberid);
-            tv_mobile = (TextView) view.findViewById(R.id.tv_mobile);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_hname = view.findViewById(R.id.tv_hname);
+            tv_memberid = view.findViewById(R.id.tv_memberid);
+            tv_mobile = view.findViewById(R.id.tv_mobile);
         }
 
         void bind(RDmemberDAO member) {

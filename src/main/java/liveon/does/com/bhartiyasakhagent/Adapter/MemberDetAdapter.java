@@ -46,8 +46,8 @@ public class MemberDetAdapter extends RecyclerView.Adapter<MemberDetAdapter.MyVi
 
         MyViewHolder(View view) {
             super(view);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            tv_amount = (TextView) view.findViewById(R.id.tv_amount);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_amount = view.findViewById(R.id.tv_amount);
         }
     }
 }

@@ -76,11 +76,11 @@ public class RDmemberDetailAdapter extends RecyclerView.Adapter<RDmemberDetailAd
 
         MyViewHolder(View view) {
             super(view);
-            acc_No = (TextView) view.findViewById(R.id.acc_No);
-            tv_lastDeposit = (TextView) view.findViewById(R.id.tv_lastDeposit);
-            tv_lastAmount = (TextView) view.findViewById(R.id.tv_lastAmount);
-            lay_pay = (LinearLayout) view.findViewById(R.id.lay_pay);
-            lay_remark = (LinearLayout) view.findViewById(R.id.lay_remark);
+            acc_No = view.findViewById(R.id.acc_No);
+            tv_lastDeposit = view.findViewById(R.id.tv_lastDeposit);
+            tv_lastAmount = view.findViewById(R.id.tv_lastAmount);
+            lay_pay = view.findViewById(R.id.lay_pay);
+            lay_remark = view.findViewById(R.id.lay_remark);
         }
     }
 }

@@ -45,7 +45,7 @@ public class RemarkListAdapter extends RecyclerView.Adapter<RemarkListAdapter.My
 
         MyViewHolder(View view) {
             super(view);
-            tv_remark = (TextView) view.findViewById(R.id.tv_remark);
+            tv_remark = view.findViewById(R.id.tv_remark);
         }
     }
 }
