@@ -214,6 +214,8 @@ public class CollectionReadingTest extends ScreenTest {
         assertEquals(format("dd-MMM-yyyy", TODAY.minusDays(3)), text(screen, R.id.set_cal));
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         assertEquals("24316 | Check In | " + format("dd-MM-yyyy", TODAY.minusDays(3)) + ",09:10:00", rowText(rv, 6));
+        // The short page asks for a next one too: its reply comes before the server goes down.
+        waitFor(() -> "More Data not Found".equals(ShadowToast.getTextOfLatestToast()));
 
         serverFails(true);
         ShadowToast.reset();
